@@ -46,8 +46,6 @@ public class DropDownMenuModule extends UZModule {
 	}
 
 
-	private int constellationPosition = 0;
-
 	public void jsmethod_openMenu(final UZModuleContext moduleContext) {
 		final JSONArray data = moduleContext.optJSONArray("data");
 		if (data == null) {
@@ -119,7 +117,7 @@ public class DropDownMenuModule extends UZModule {
 
 			if("List1".equals(type)){
 				// Captured per tab so each click listener reports its own title from heads.
-				final int index = i;
+				final int index = heads.size();
 				heads.add(title);
 				final ListView listView = new ListView(mContext);
 				final List1DropDownAdapter adapter = new List1DropDownAdapter(mContext, temp);
@@ -152,7 +150,7 @@ public class DropDownMenuModule extends UZModule {
 
 
 			else if("List2".equals(type)){
-				final int index = i;
+				final int index = heads.size();
 				heads.add(title);
 				ListView listView = new ListView(mContext);
 				final List2DropDownAdapter adapter = new List2DropDownAdapter(mContext, temp);
@@ -180,8 +178,9 @@ public class DropDownMenuModule extends UZModule {
 			}
 
 			else if("Button".equals(type)){
-				final int index = i;
+				final int index = heads.size();
 				heads.add(title);
+				final int[] constellationPosition = {0};
 				View constellationView = LayoutInflater.from(mContext).inflate(R.layout.dropdown_grid_activity, null);
 
 				GridView constellation = (GridView) constellationView.findViewById(R.id.dropdown_constellation);
@@ -191,9 +190,7 @@ public class DropDownMenuModule extends UZModule {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						adapter.setCheckItem(position);
-						// This field is shared by every Button-type tab, so a selection in one
-						// grid carries over to another tab's OK press.
-						constellationPosition = position;
+						constellationPosition[0] = position;
 					}
 				});
 
@@ -202,15 +199,13 @@ public class DropDownMenuModule extends UZModule {
 
 					@Override
 					public void onClick(View v) {
-						// If the shared position exceeds this tab's item count, temp.get throws
-						// IndexOutOfBoundsException.
-						mDropDownMenu.setTabText(constellationPosition == 0 ? heads.get(index) : temp.get(constellationPosition));
+						mDropDownMenu.setTabText(constellationPosition[0] == 0 ? heads.get(index) : temp.get(constellationPosition[0]));
 						mDropDownMenu.closeMenu();
 						JSONObject ret = new JSONObject();
 						try {
 							ret.put("status", true);
 							ret.put("title", heads.get(index));
-							ret.put("value", temp.get(constellationPosition));
+							ret.put("value", temp.get(constellationPosition[0]));
 							ret.put("evenType", "click");
 						} catch (JSONException e) {
 							e.printStackTrace();
