@@ -62,10 +62,24 @@ public class DropDownMenuModule extends UZModule {
 		}
 		String textSelectedColor = moduleContext.optString("textSelectedColor","#7B1FA2");
 		String textUnselectedColor = moduleContext.optString("textUnselectedColor","#111111");
-		// Color.parseColor throws IllegalArgumentException on an unrecognised colour string, which
-		// aborts openMenu before any view is built.
-		Constant.textSelectedColor = Color.parseColor(textSelectedColor);
-		Constant.textUnselectedColor = Color.parseColor(textUnselectedColor);
+		int selectedColor, unselectedColor;
+		try {
+			selectedColor = Color.parseColor(textSelectedColor);
+			unselectedColor = Color.parseColor(textUnselectedColor);
+		} catch (IllegalArgumentException e) {
+			JSONObject ret = new JSONObject();
+			JSONObject err = new JSONObject();
+			try {
+				ret.put("status", false);
+				err.put("msg", "颜色格式错误!");
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+			moduleContext.error(ret, err, true);
+			return;
+		}
+		Constant.textSelectedColor = selectedColor;
+		Constant.textUnselectedColor = unselectedColor;
 
 		final JSONObject rectObj = moduleContext.optJSONObject("rect");
 		if(rectObj != null){
@@ -102,14 +116,14 @@ public class DropDownMenuModule extends UZModule {
 		for(int i=0;i<data.length();i++){
 
 			JSONObject obj = data.optJSONObject(i);
-			// A null entry or a missing "item" array throws NullPointerException here or in the
-			// loop below.
+			// A null entry adds no tab, like an unknown type; a missing "item" array gives no items.
+			if (obj == null) continue;
 			String type = obj.optString("type","List1");
 			final String title  = obj.optString("title",String.valueOf(i));
 
 			JSONArray item = obj.optJSONArray("item");
 			final List<String> temp = new ArrayList<>();
-			for(int j=0;j<item.length();j++){
+			for(int j=0;item!=null && j<item.length();j++){
 				String tt = item.optString(j);
 				temp.add(tt);
 			}
@@ -228,11 +242,16 @@ public class DropDownMenuModule extends UZModule {
 		// fixedOn names the frame to attach to; fixed controls whether the menu scrolls with the
 		// page.
 		insertViewToCurWindow(mDropDownMenu, params, fixedOn, fixed);
-		ViewTreeObserver vto2 = mDropDownMenu.getViewTreeObserver();
+		final ViewTreeObserver vto2 = mDropDownMenu.getViewTreeObserver();
 		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
+				if (mDropDownMenu == null) {
+					// Closed before its first layout: nothing is open to report.
+					vto2.removeGlobalOnLayoutListener(this);
+					return;
+				}
 				// Removed at once so the "open" event fires only on the first layout pass.
 				mDropDownMenu.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				// Height is reported in dip, e.g. 132 px at density 2.75 gives 48.

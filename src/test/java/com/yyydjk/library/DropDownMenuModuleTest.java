@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DropDownMenuModuleTest {
 
-	private static final String LISTS = "{data:[{type:'Foo',title:'x',item:['a']},"
+	private static final String LISTS = "{data:[null,{type:'Foo',title:'x'},"
 			+ "{type:'List1',title:'城市',item:['不限','北京','上海']},{type:'List2',title:'年龄',item:['不限','18','20']}]}";
 	private static final String NOT_OPEN = "{\"msg\":\"菜单未打开!\"}";
 	private UZWebView webView;
@@ -114,6 +114,9 @@ public class DropDownMenuModuleTest {
 		}
 		assertEquals("{\"msg\":\"data数据不能为空!\"}", call("openMenu", "{}").err.toString());
 		call("openMenu", LISTS);
+		int selected = Constant.textSelectedColor;
+		assertEquals("{\"msg\":\"颜色格式错误!\"}", call("openMenu", "{textSelectedColor:'#ff0000',textUnselectedColor:'x',data:[]}").err.toString());
+		assertEquals(selected, Constant.textSelectedColor);
 		call("openMenu", LISTS);
 		assertEquals(1, webView.getChildCount());
 		View menu = webView.getChildAt(0);
@@ -123,6 +126,8 @@ public class DropDownMenuModuleTest {
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		assertTrue(call("closeMenu", "{}").ret.getBoolean("status"));
 		assertEquals(0, webView.getChildCount());
+		module.jsmethod_openMenu(new Call(LISTS));
+		assertTrue(call("closeMenu", "{}").ret.getBoolean("status"));
 		call("openMenu", LISTS);
 		module.onClean();
 		assertEquals(0, webView.getChildCount());
