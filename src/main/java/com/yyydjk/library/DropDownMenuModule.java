@@ -101,7 +101,7 @@ public class DropDownMenuModule extends UZModule {
 		popupViews.clear();
 
 		View convertView = LayoutInflater.from(mContext).inflate(R.layout.dropdown_menu_activity, null);
-		mDropDownMenu = (DropDownMenu) convertView.findViewById(R.id.dropDownMenu);
+		mDropDownMenu = convertView.findViewById(R.id.dropDownMenu);
 		// Returning true consumes every touch on the menu so the web page beneath never receives
 		// it.
 		mDropDownMenu.setOnTouchListener(new View.OnTouchListener() {
@@ -124,8 +124,7 @@ public class DropDownMenuModule extends UZModule {
 			JSONArray item = obj.optJSONArray("item");
 			final List<String> temp = new ArrayList<>();
 			for(int j=0;item!=null && j<item.length();j++){
-				String tt = item.optString(j);
-				temp.add(tt);
+				temp.add(item.optString(j));
 			}
 
 
@@ -197,8 +196,8 @@ public class DropDownMenuModule extends UZModule {
 				final int[] constellationPosition = {0};
 				View constellationView = LayoutInflater.from(mContext).inflate(R.layout.dropdown_grid_activity, null);
 
-				GridView constellation = (GridView) constellationView.findViewById(R.id.dropdown_constellation);
-				TextView ok = (TextView) constellationView.findViewById(R.id.dropdown_ok);
+				GridView constellation = constellationView.findViewById(R.id.dropdown_constellation);
+				TextView ok = constellationView.findViewById(R.id.dropdown_ok);
 				final ConstellationAdapter adapter = new ConstellationAdapter(mContext, temp);
 				constellation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
