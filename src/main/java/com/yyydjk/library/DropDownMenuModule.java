@@ -106,7 +106,7 @@ public class DropDownMenuModule extends UZModule {
 		// it.
 		mDropDownMenu.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// 消费触摸事件，不向下层传递
 				return true;
 			}
@@ -254,12 +254,12 @@ public class DropDownMenuModule extends UZModule {
 				// Removed at once so the "open" event fires only on the first layout pass.
 				mDropDownMenu.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				// Height is reported in dip, e.g. 132 px at density 2.75 gives 48.
-				int mH = UZCoreUtil.pixToDip(mDropDownMenu.getHeight());
+				int height = UZCoreUtil.pixToDip(mDropDownMenu.getHeight());
 				JSONObject ret = new JSONObject();
 				try {
 					ret.put("status", true);
 					ret.put("evenType", "open");
-					ret.put("height", mH);
+					ret.put("height", height);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
