@@ -241,14 +241,14 @@ public class DropDownMenuModule extends UZModule {
 		// fixedOn names the frame to attach to; fixed controls whether the menu scrolls with the
 		// page.
 		insertViewToCurWindow(mDropDownMenu, params, fixedOn, fixed);
-		final ViewTreeObserver vto2 = mDropDownMenu.getViewTreeObserver();
-		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		final ViewTreeObserver observer = mDropDownMenu.getViewTreeObserver();
+		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
 				if (mDropDownMenu == null) {
 					// Closed before its first layout: nothing is open to report.
-					vto2.removeGlobalOnLayoutListener(this);
+					observer.removeGlobalOnLayoutListener(this);
 					return;
 				}
 				// Removed at once so the "open" event fires only on the first layout pass.
